@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the desktop's link library to the handheld, which can't be had here: written from
+ * its callers in palm.conduit, with only the members that they use.
+ */
+package com.sun.pdasync.SyncMgr;
+
+public class CSyncReadOpenDbInfoParams
+{
+	public byte bOptFlags_u;
+	public byte bDbHandle_u;
+}

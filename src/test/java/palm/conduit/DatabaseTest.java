@@ -67,9 +67,11 @@ class DatabaseTest extends HandheldSession
 	{
 		SyncManager.closeDBEx((byte) SyncManager.openDB("MemoDB", 0, 0xC0), (byte) 0);
 		assertTrue(SyncManager.findDbByName((byte) 0xE0, 0, "MemoDB").baseInfo.dumpFormatted().contains("backupDate:  0\n"));
+		// the handheld's time, not the host's
+		SyncManager.writeSysDateTime(1000000000);
 		SyncManager.closeDBEx((byte) SyncManager.openDB("MemoDB", 0, 0xC0), (byte) 0x80);
 		final String dump = SyncManager.findDbByName((byte) 0xE0, 0, "MemoDB").baseInfo.dumpFormatted();
-		assertTrue(dump.contains("backupDate:  " + new java.util.Date(SyncManager.readSysDateTime() * 1000)), dump);
+		assertTrue(dump.matches("(?s).*backupDate:  [^\n]* 2001\n.*"), dump);
 	}
 
 	@Test

@@ -66,7 +66,7 @@ class RecordTest extends HandheldSession
 		final byte[] map = SyncManager.readPositionXMap(memoDB, (short) 1, (short) 10);
 		assertArrayEquals(ByteBuffer.allocate(8).putInt(first.getId()).putInt(last.getId()).array(), map);
 
-		// the programs' own record reads back in a later session
+		// the records stay on the handheld after the session
 		SyncManager.sunwSyncEndOfSync(0);
 		connect();
 		memoDB = SyncManager.openDB("MemoDB", 0, 0xE0);

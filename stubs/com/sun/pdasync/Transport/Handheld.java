@@ -566,8 +566,12 @@ public class Handheld implements Serializable
 		{
 			return FILE_NOT_OPEN;
 		}
-		Rec rec = record(db, raw.m_RecId);
-		if (raw.m_RecId == 0)
+		final Rec rec;
+		if (raw.m_RecId != 0)
+		{
+			rec = record(db, raw.m_RecId);
+		}
+		else
 		{
 			rec = new Rec();
 			rec.id = ++lastUniqueId;

@@ -8,6 +8,7 @@ import com.sun.pdasync.Transport.CTransportPAD;
 import java.util.Calendar;
 import java.util.Vector;
 
+import palm.conduit.AbstractRecord;
 import palm.conduit.AddressRecord;
 import palm.conduit.Category;
 import palm.conduit.DateRecord;
@@ -16,6 +17,20 @@ import palm.conduit.SyncProperties;
 
 public class ConduitExample
 {
+	/**
+	 * Writes rec to the database, reads it back by its new id into read and prints it.
+	 */
+	private static void writeAndReadBack(String dbName, AbstractRecord rec, AbstractRecord read)
+	throws Exception
+	{
+		final int handle = SyncManager.openDB(dbName, 0, 0xE0);
+		SyncManager.writeRec(handle, rec);
+		read.setId(rec.getId());
+		SyncManager.readRecordById(handle, read);
+		System.out.println(read.toFormattedString());
+		SyncManager.closeDBEx((byte) handle, (byte) 0);
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		final CTransportPAD transport = new CTransportPAD(false);
@@ -51,13 +66,7 @@ public class ConduitExample
 		}
 		address.setNote("Met at the conference");
 
-		final int addressDB = SyncManager.openDB("AddressDB", 0, 0xE0);
-		SyncManager.writeRec(addressDB, address);
-		final AddressRecord readAddress = new AddressRecord();
-		readAddress.setId(address.getId());
-		SyncManager.readRecordById(addressDB, readAddress);
-		System.out.println(readAddress.toFormattedString());
-		SyncManager.closeDBEx((byte) addressDB, (byte) 0);
+		writeAndReadBack("AddressDB", address, new AddressRecord());
 
 		// A weekly date book record on Mondays and Wednesdays, with an alarm, an exception and a note
 		final DateRecord date = new DateRecord();
@@ -78,13 +87,7 @@ public class ConduitExample
 		date.setDescription("Team meeting");
 		date.setNote("Room 4");
 
-		final int datebookDB = SyncManager.openDB("DatebookDB", 0, 0xE0);
-		SyncManager.writeRec(datebookDB, date);
-		final DateRecord readDate = new DateRecord();
-		readDate.setId(date.getId());
-		SyncManager.readRecordById(datebookDB, readDate);
-		System.out.println(readDate.toFormattedString());
-		SyncManager.closeDBEx((byte) datebookDB, (byte) 0);
+		writeAndReadBack("DatebookDB", date, new DateRecord());
 
 		// Categories, turned into the category block of an app info block and back
 		final Vector<Category> categories = new Vector<>();

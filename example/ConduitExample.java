@@ -54,7 +54,7 @@ public class ConduitExample
 			address.setPhone(i, phones[i]);
 			address.setPhoneLabelId(i, labels[i]);
 		}
-		address.setDisplayPhone(1);
+		address.setDisplayPhone(4);
 		address.setAddress("1 Main Street");
 		address.setCity("Springfield");
 		address.setState("IL");

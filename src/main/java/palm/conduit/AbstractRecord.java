@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -263,6 +264,10 @@ public abstract class AbstractRecord implements Record, Serializable
 	public boolean equals(final Object obj) 
 	{
 		final byte[] bytes, recBytes;
+		if (!(obj instanceof Record))
+		{
+			return false;
+		}
 		try 
 		{
 			final Record rec = (Record) obj;
@@ -288,6 +293,23 @@ public abstract class AbstractRecord implements Record, Serializable
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * hash the bytes that equals compares
+	 * 
+	 * @return the hash code of the record's data
+	 */
+	public int hashCode()
+	{
+		try 
+		{
+			return Arrays.hashCode (_getBytes (this));
+		}
+		catch (IOException e) 
+		{
+			return 0;
+		}
 	}
 	
 	//
@@ -368,7 +390,12 @@ public abstract class AbstractRecord implements Record, Serializable
 		throws IOException
 	{
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(readDate(in));
+		final Date date = readDate(in);
+		// An absent date stays absent.
+		if (date == null) {
+			return null;
+		}
+		cal.setTime(date);
 		// The date from readDate can carry the current milliseconds. Clearing them gives exact
 		// midnight, so two reads of the same packed date produce equal Dates.
 		cal.set(Calendar.HOUR, 0);

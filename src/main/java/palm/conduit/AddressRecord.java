@@ -41,7 +41,7 @@ public class AddressRecord extends AbstractRecord
 	 * This value is one higher than the nibble stored in the options word. writeData subtracts one
 	 * and readData adds it back.
 	 */
-	private int displayPhone = 0;
+	private int displayPhone = 1;
 	private String name = null;
 	private String firstName = null;
 	private String company = null;
@@ -449,7 +449,7 @@ public class AddressRecord extends AbstractRecord
 		.append ("  ").append (getPhoneLabelText(getPhoneLabelId(2))).append (": ").append (getPhone (2)).append ("\r\n")
 		.append ("  ").append (getPhoneLabelText(getPhoneLabelId(3))).append (": ").append (getPhone (3)).append ("\r\n")
 		.append ("  ").append (getPhoneLabelText(getPhoneLabelId(4))).append (": ").append (getPhone (4)).append ("\r\n")
-		.append ("  displayPhone: ").append (getPhoneLabelText(getDisplayPhone()-1)).append ("\r\n")
+		.append ("  displayPhone: ").append (getPhoneLabelText(getPhoneLabelId(getDisplayPhone()-1))).append ("\r\n")
 		.append ("  address: ").append (getAddress ()).append ("\r\n")
 		.append ("  city: ").append (getCity ()).append ("\r\n")
 		.append ("  state: ").append (getState ()).append ("\r\n")

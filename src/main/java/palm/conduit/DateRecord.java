@@ -120,7 +120,10 @@ public class DateRecord extends AbstractRecord {
         "Days"
     };
 
-    public void DateRecord(Date startDate, Date endDate){
+    public DateRecord(){
+    }
+
+    public DateRecord(Date startDate, Date endDate){
         this.startDate = startDate;
         this.endDate = endDate;
     }
@@ -408,8 +411,7 @@ public class DateRecord extends AbstractRecord {
 
     /**
      * Field order must match writeData exactly. A block is read only when its flag is set, and
-     * skipped fields are reset, except description and note, which keep their previous values when
-     * absent.
+     * skipped fields are reset.
      */
     public void readData(DataInputStream in) throws IOException {
         ApptDBRecordFlags flags = new ApptDBRecordFlags();
@@ -479,9 +481,13 @@ public class DateRecord extends AbstractRecord {
         }
         if(flags.description){
             description = readCString(in);
+        }else{
+            description = null;
         }
         if(flags.note){
             note = readCString(in);
+        }else{
+            note = null;
         }
     }
 

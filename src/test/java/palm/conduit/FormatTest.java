@@ -15,6 +15,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -61,6 +63,10 @@ class FormatTest
 		final AddressRecord read = new AddressRecord();
 		readInto(read, full);
 		assertEquals(full, read);
+		assertEquals(1, new HashSet<>(List.of(full, read)).size());
+		assertFalse(full.equals(null) || full.equals("Doe"));
+		// the display phone is the third field, labelled "Main"
+		assertTrue(read.toFormattedString().contains("  displayPhone: Main\r\n"));
 		assertEquals("Jane Doe", read.getFirstName() + " " + read.getName());
 		assertEquals("Example", read.getCompany());
 		assertEquals("555-0104", read.getPhone(4));
@@ -73,7 +79,6 @@ class FormatTest
 
 		// absent fields read back absent, also into a record that held them
 		final AddressRecord sparse = new AddressRecord();
-		sparse.setDisplayPhone(1);
 		sparse.setPhone(2, "555-0199");
 		sparse.setCustom(3, "");
 		sparse.setNote("only a note");
@@ -85,6 +90,8 @@ class FormatTest
 		assertNull(read.getCustom(3));
 		assertNull(read.getCountry());
 		assertEquals("only a note", read.getNote());
+		// a new record displays its first phone field
+		assertEquals(1, read.getDisplayPhone());
 	}
 
 	@Test
@@ -126,6 +133,7 @@ class FormatTest
 
 		final DateRecord read = new DateRecord();
 		read.setAlarmAdvanceTime(5);
+		read.setDescription("from an earlier read");
 		read.addDateException(new Date());
 		readInto(read, written);
 		assertEquals(written, read);
@@ -139,6 +147,13 @@ class FormatTest
 		assertTrue(read.getDateExceptions().isEmpty());
 		assertNull(read.getDescription());
 		assertEquals("note", read.getNote());
+	}
+
+	@Test
+	void anAbsentDateReadsAsNoDate() throws IOException
+	{
+		final byte[] absent = {(byte) 0xFF, (byte) 0xFF};
+		assertNull(AbstractRecord.sunwReadDate(new DataInputStream(new ByteArrayInputStream(absent))));
 	}
 
 	@Test

@@ -290,6 +290,7 @@ public class SyncProperties implements ObjDump {
         //
         // Copy the primitive data types into our variables
         //
+        creator = cProps.m_Creator_u;
         cardNo = cProps.m_CardNo_u;
         dbType = cProps.m_DbType_u;
         appInfoSize = cProps.m_AppInfoSize_u;
@@ -302,6 +303,14 @@ public class SyncProperties implements ObjDump {
         // Allocate the total number of remoteNames
         //  
         remoteNames = new String[cProps.m_RemoteCount];
+        for (int i = 0; i < remoteNames.length; ++i) {
+            try {
+                remoteNames[i] = new String(cProps.m_RemoteName[i], "ISO-8859-1");
+            } catch (UnsupportedEncodingException e) {
+                remoteNames[i] = new String(cProps.m_RemoteName[i]);
+                System.err.println("UnsupportedEncodingException thrown: " + e.toString());
+            }
+        }
         // remoteDb is null when the native list is null. Otherwise it holds new DbList objects, so
         // later edits here do not reach the native array.
         remoteDb = copyFromCDbList(cProps.m_RemoteDbList);

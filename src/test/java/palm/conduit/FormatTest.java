@@ -225,5 +225,11 @@ class FormatTest
 		assertEquals(2, copy.m_RemoteCount);
 		assertEquals(3, copy.m_RemoteDbList[0].m_RecCount);
 		assertNull(copy.m_Registry);
+
+		// the properties as a conduit is handed them
+		cProps.m_RemoteCount = 2;
+		cProps.m_Registry = "Software\\Conduits".getBytes();
+		props.copyFromCSyncProperties(cProps);
+		assertEquals(props.dump(), new SyncProperties(cProps).dump());
 	}
 }

@@ -160,10 +160,10 @@ public class UserInfo {
 
         // name
         nameLength = name.length();
-        // Sized by character count, which under ISO-8859-1 is also the byte count. "sampleuser"
-        // gives 10 bytes and m_NameLength 10. No terminating byte is added, although
-        // copyFromCUserIDInfo drops the last byte of an incoming name.
-        cuInfo.m_pName = new byte[nameLength];
+        // Sized by character count, which under ISO-8859-1 is also the byte count, plus the
+        // terminating zero byte that copyFromCUserIDInfo drops. "sampleuser" gives 11 bytes and
+        // m_NameLength 11.
+        cuInfo.m_pName = new byte[nameLength + 1];
         try {
             System.arraycopy(name.getBytes("ISO-8859-1"), 0, cuInfo.m_pName, 0, nameLength);
         } catch (UnsupportedEncodingException e) {
@@ -171,7 +171,7 @@ public class UserInfo {
             System.err.println("UnsupportedEncodingException thrown:" + e.toString());
         }
         // The recorded length always equals the array length.
-        cuInfo.m_NameLength = nameLength;
+        cuInfo.m_NameLength = nameLength + 1;
 
         // password;
         passwdLength = password.length();

@@ -58,7 +58,8 @@ public final class WriteUserIdTester {
             System.out.println(e);
         }
 
-        // Gives a 10-byte name, a 4-byte password and user id 9 on the native side.
+        // Gives an 11-byte name (its terminator included), a 4-byte password and user id 9 on the
+        // native side.
         UserInfo userInfo = new UserInfo(new String("sampleuser"), "hell", 9);
 
         try {

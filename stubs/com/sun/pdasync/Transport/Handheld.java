@@ -428,8 +428,7 @@ public class Handheld implements Serializable
 
 	public int writeUserID(CUserIDInfo user)
 	{
-		// The name is kept null-terminated.
-		userName = Arrays.copyOf(user.m_pName, user.m_NameLength + 1);
+		userName = Arrays.copyOf(user.m_pName, user.m_NameLength);
 		password = Arrays.copyOf(user.m_Password, user.m_PasswdLength);
 		lastSyncDate = user.m_LastSyncDate;
 		lastSyncPC = user.m_LastSyncPC_u;

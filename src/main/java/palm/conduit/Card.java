@@ -3,6 +3,7 @@ package palm.conduit;
 import com.sun.pdasync.SyncMgr.CCardInfo;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Contains descriptive data about a connected PDA card.
@@ -93,10 +94,10 @@ public class Card {
 		cardNameLen = cardInfo.m_CardNameLen_u;
 		manufNameLen = cardInfo.m_ManufNameLen_u;
 		
-		// The strings are decoded from the whole arrays in the default charset. cardNameLen and
-		// manufNameLen are copied separately and are not taken from the strings.
-		cardName = new String(cardInfo.m_CardName);
-		manufName = new String(cardInfo.m_ManufName);
+		// The strings are decoded from the stored lengths in ISO-8859-1, as copyToCCardInfo
+		// encodes them.
+		cardName = new String(cardInfo.m_CardName, 0, cardNameLen, StandardCharsets.ISO_8859_1);
+		manufName = new String(cardInfo.m_ManufName, 0, manufNameLen, StandardCharsets.ISO_8859_1);
 		
 		romDbCount = (short) cardInfo.m_romDbCount_u[0];
 		ramDbCount = (short) cardInfo.m_ramDbCount_u[0];		

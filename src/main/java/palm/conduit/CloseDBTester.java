@@ -97,6 +97,12 @@ public final class CloseDBTester {
         }
         catch (Exception e) {                       
             e.printStackTrace();
+            // The sync session is ended on this exit path too.
+            try {
+                SyncManager.sunwSyncEndOfSync(0);
+            } catch (SyncException endErr) {
+                System.out.println(endErr);
+            }
         }  
     }  
 }

@@ -89,9 +89,10 @@ public class DbGenInfo {
     byte [] getBytes(){
         // Trims to the bytes actually read and keeps the trimmed array: with a total of 10 and 4
         // read, 4 bytes are returned.
-        if(bytesRead < totalBytes){
-            byte [] newBytes = new byte[bytesRead];
-            System.arraycopy(bytes, 0, newBytes, 0, bytesRead);
+        // The counts are unsigned 16-bit values.
+        if((bytesRead & 0xFFFF) < (totalBytes & 0xFFFF)){
+            byte [] newBytes = new byte[bytesRead & 0xFFFF];
+            System.arraycopy(bytes, 0, newBytes, 0, bytesRead & 0xFFFF);
             bytes = newBytes;
         }
         return bytes;

@@ -108,8 +108,7 @@ public final class cdkjTester
 		}catch(SyncException sunwerr){System.out.println(sunwerr);} 
 		 System.out.println("");
 		 System.out.println("Begin readSysDateTime .. ");  
-		 // Starts at 0 and stays 0 if the read fails; that same value is what writeSysDateTime
-		 // sends.
+		 // Starts at 0 and stays 0 if the read fails; writeSysDateTime then sends nothing.
 		 long[] i = new long[1];
 		 	i[0] = 0;
 		 	try{
@@ -125,7 +124,7 @@ public final class cdkjTester
 	 
 		    try {
 			// The long is narrowed to int, so only its low 32 bits are passed.
-			SyncManager.writeSysDateTime( (int) i[0]);}
+			if (i[0] != 0) SyncManager.writeSysDateTime( (int) i[0]);}
          catch(SyncException sunwerr){  }
          System.out.println(" ");
 		 // Prints the value read earlier, not a fresh read from the handheld.

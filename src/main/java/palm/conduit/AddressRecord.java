@@ -188,7 +188,7 @@ public class AddressRecord extends AbstractRecord
 
 	public String getTitle () {
 		// The title shares storage with custom slot 0.
-		return (String)customs[0];
+		return customs[0];
 	}
 
 	public void setTitle (final String title) {
@@ -196,7 +196,7 @@ public class AddressRecord extends AbstractRecord
 	}
 
 	public String getNote() {
-		return (String)note;
+		return note;
 	}
 
 	public void setNote(final String note) {

@@ -99,8 +99,8 @@ public class Card {
 		cardName = new String(cardInfo.m_CardName, 0, cardNameLen, StandardCharsets.ISO_8859_1);
 		manufName = new String(cardInfo.m_ManufName, 0, manufNameLen, StandardCharsets.ISO_8859_1);
 		
-		romDbCount = (short) cardInfo.m_romDbCount_u[0];
-		ramDbCount = (short) cardInfo.m_ramDbCount_u[0];		
+		romDbCount = cardInfo.m_romDbCount_u[0];
+		ramDbCount = cardInfo.m_ramDbCount_u[0];		
 		reserved = cardInfo.m_dwReserved_u;
 	}
 	

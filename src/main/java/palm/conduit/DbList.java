@@ -127,7 +127,6 @@ public class DbList implements ObjDump
     {
         String cdStr, mdStr, bdStr;
         String tabs = SyncUtils.makeTabsString(numTabs);
-	String nm = new String(name);
 	
 	// A zero date prints as "0" rather than as the epoch.
 	if (this.createDate != 0) {
@@ -156,7 +155,7 @@ public class DbList implements ObjDump
                tabs + "    cardNum:    " + this.cardNum + "\n" +
                tabs + "    dbFlags:   " + this.dbFlags + "\n" +
                tabs + "    dbType:     0x" + Integer.toHexString(this.dbType) + "\n" +
-               tabs + "    name:     " + nm + "\n" +
+               tabs + "    name:     " + name + "\n" +
                tabs + "    creator:    0x" + Integer.toHexString(this.creator) + "\n" +
                tabs + "    version:  " + this.version + "\n" +
                tabs + "    modNumber: " + this.modNumber + "\n" +

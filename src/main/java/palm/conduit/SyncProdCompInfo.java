@@ -142,6 +142,6 @@ public class SyncProdCompInfo
 	public String toString()
 	{
 		// The reserved members are left out. The shorts print as signed decimal numbers.
-		return (new String("dlpMajor: " + dlpVerMajor + " dlpMinor: " + dlpVerMinor + " compMajor: " + compVerMajor + " compMinor: " + compVerMinor));
+		return "dlpMajor: " + dlpVerMajor + " dlpMinor: " + dlpVerMinor + " compMajor: " + compVerMajor + " compMinor: " + compVerMinor;
 	}
 }

@@ -252,7 +252,7 @@ public class SyncProperties implements ObjDump {
     @Override
     public String toString() {
         // Gives only a short summary; dump() and dumpFormatted() list every member.
-        return new String("Type: " + syncType + " path: " + pathName + " local: " + localName + " user: " + userName);
+        return "Type: " + syncType + " path: " + pathName + " local: " + localName + " user: " + userName;
     }
 
     /**
@@ -433,7 +433,7 @@ public class SyncProperties implements ObjDump {
             // and a count of 0.
             cprops.m_RemoteCount = remoteNames.length;
         } else {
-            cprops.m_RemoteName = (byte[][]) null;
+            cprops.m_RemoteName = null;
             cprops.m_RemoteCount = 0;
         }
 
@@ -585,8 +585,8 @@ public class SyncProperties implements ObjDump {
         int i;
         // Each segment starts with "> " to close the bracket of the field printed before it,
         // because the final concatenation puts no ">" before remNames or remDbs.
-        String remNames = new String("> <Remote Names: ");
-        String remDbs = new String("> <Remote Databases: ");
+        String remNames = "> <Remote Names: ";
+        String remDbs = "> <Remote Databases: ";
 
         if (remoteNames != null) {
             // Every name except the last is followed by ", ". For example, {"A","B","C"} gives "A,
@@ -617,7 +617,7 @@ public class SyncProperties implements ObjDump {
 
         // creator and dbType print in hex. "Registry Key" shows the hKey handle, not the registry
         // string, and sortInfoSize is not printed. The line ends with a newline.
-        return new String("<Sync Type: " + syncType + "> <Path Name: " + pathName + "> <Local Name: " + localName + "> <User Name: " + userName + remNames + "> <Creator: " + Integer.toHexString(creator) + "> <Card Number: " + cardNo + "> <DB Type: " + Integer.toHexString(dbType) + "> <App Info Size: " + appInfoSize + "> <First Device: " + firstDevice + "> <Connection Type: " + connType + "> <Registry Key: " + hKey + remDbs + ">\n");
+        return "<Sync Type: " + syncType + "> <Path Name: " + pathName + "> <Local Name: " + localName + "> <User Name: " + userName + remNames + "> <Creator: " + Integer.toHexString(creator) + "> <Card Number: " + cardNo + "> <DB Type: " + Integer.toHexString(dbType) + "> <App Info Size: " + appInfoSize + "> <First Device: " + firstDevice + "> <Connection Type: " + connType + "> <Registry Key: " + hKey + remDbs + ">\n";
     }
 
     /**
@@ -662,6 +662,6 @@ public class SyncProperties implements ObjDump {
         }
 
         // Prints the same members as dump(), one per line inside braces.
-        return new String(tabs + "SyncProperties:\n" + tabs + "  {\n" + tabs + "    Sync Type        : " + syncType + "\n" + tabs + "    Path Name        : " + pathName + "\n" + tabs + "    Local Name       : " + localName + "\n" + tabs + "    User Name        : " + userName + "\n" + remNames + tabs + "    Creator          : " + Integer.toHexString(creator) + "\n" + tabs + "    Card Number      : " + cardNo + "\n" + tabs + "    DB Type          : " + Integer.toHexString(dbType) + "\n" + tabs + "    App Info Size    : " + appInfoSize + "\n" + tabs + "    First Device     : " + firstDevice + "\n" + tabs + "    Connection Type  : " + connType + "\n" + tabs + "    Registry Key     : " + hKey + "\n" + remDbs + tabs + "  }\n");
+        return tabs + "SyncProperties:\n" + tabs + "  {\n" + tabs + "    Sync Type        : " + syncType + "\n" + tabs + "    Path Name        : " + pathName + "\n" + tabs + "    Local Name       : " + localName + "\n" + tabs + "    User Name        : " + userName + "\n" + remNames + tabs + "    Creator          : " + Integer.toHexString(creator) + "\n" + tabs + "    Card Number      : " + cardNo + "\n" + tabs + "    DB Type          : " + Integer.toHexString(dbType) + "\n" + tabs + "    App Info Size    : " + appInfoSize + "\n" + tabs + "    First Device     : " + firstDevice + "\n" + tabs + "    Connection Type  : " + connType + "\n" + tabs + "    Registry Key     : " + hKey + "\n" + remDbs + tabs + "  }\n";
     }
 }

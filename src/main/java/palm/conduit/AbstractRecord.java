@@ -492,8 +492,7 @@ public abstract class AbstractRecord implements Record, Serializable
 		} while (c > 0);
 		// ISO-8859-1 maps each byte to one char, so bytes written by writeCString read back
 		// unchanged.
-		final String s = new String (byteBuf, 0, len, "ISO-8859-1");
-		return s;
+		return new String (byteBuf, 0, len, "ISO-8859-1");
 	}
 
 	/**

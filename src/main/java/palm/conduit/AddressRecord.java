@@ -212,7 +212,7 @@ public class AddressRecord extends AbstractRecord
 		// The display phone minus one goes into the nibble above the five label nibbles. For
 		// example, labels {0,1,2,3,4} with displayPhone 1 give 0x00043210.
 		int options = (displayPhone & 0xF) - 1;
-		int i = 5;
+		int i;
 
 		// label id of phone field 0 ends up in the lowest nibble
 		for (i = 0; i < 5; i++) {

@@ -58,7 +58,6 @@ public class Category implements Serializable {
     int isModifiedBits;
     int isModifiedMask;
     boolean nullFound;
-    int idx;
     int id;
 
     // readShort sign-extends, so bit 15 set gives a negative int; masking with a positive mask
@@ -71,7 +70,6 @@ public class Category implements Serializable {
       String name = "";
       byte[] nameBytes;
       int nameIndex;
-      idx = i;
       // read() yields the ID unsigned, 0 to 255.
       id = dId.read();
       boolean isModified = false;
@@ -103,7 +101,7 @@ public class Category implements Serializable {
         name = new String(nameBytes, 0, nameIndex, "ISO-8859-1");
       }
       // The index is the slot position, not a value read from the data.
-      categories.addElement(new Category(name, id, idx, isModified));
+      categories.addElement(new Category(name, id, i, isModified));
     }
     return categories;
   }

@@ -20,10 +20,10 @@ public final class CloseDBTester {
         // "-port" is honoured only as the second argument with a value after it; other extra
         // arguments are ignored.
         if( (args.length >= 3) && (args[1].equals("-port")) ) { 
-            port = new String(args[2]);
+            port = args[2];
         }  
         System.out.println("dbName = " + dbName);
-        if(port==null) port = new String("/dev/term/a");
+        if(port==null) port = "/dev/term/a";
         try { 
             // Construct our transport object
             transportPAD = new CTransportPAD(false);

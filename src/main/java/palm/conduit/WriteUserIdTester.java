@@ -60,7 +60,7 @@ public final class WriteUserIdTester {
 
         // Gives an 11-byte name (its terminator included), a 4-byte password and user id 9 on the
         // native side.
-        UserInfo userInfo = new UserInfo(new String("sampleuser"), "hell", 9);
+        UserInfo userInfo = new UserInfo("sampleuser", "hell", 9);
 
         try {
             SyncManager.writeUserID(userInfo);

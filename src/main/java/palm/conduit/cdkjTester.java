@@ -25,7 +25,7 @@ public final class cdkjTester
 		 * that call.
 		 */
 		public static  CTransportPAD transport;
-		public static String filename = new String ("AddressDB");
+		public static String filename = "AddressDB";
 		/**
 		 * Set from the bytes of "MemoDB" in main and read only to print the database name in the
 		 * findDbByName banner.
@@ -45,10 +45,10 @@ public final class cdkjTester
         for (int i = 0; i < args.length; i++)
             if (args[i].equals ("-port") &&
                 (i + 1) < args.length)
-                port = new String (args[i + 1]);
+                port = args[i + 1];
         // Serial device used when no "-port" value is given.
         if (port == null)
-            port = new String ("/dev/term/a");
+            port = "/dev/term/a";
 
 
         transport	=new CTransportPAD(false);
@@ -153,7 +153,7 @@ public final class cdkjTester
 	// and those calls use 0.
 	byte[] rHandle = new byte[1]; 
 		 // This local hides the static filename field for the rest of main.
-		 String filename = new String ("MemoDB");		
+		 String filename = "MemoDB";		
 		 
 		 try
          {
@@ -290,9 +290,9 @@ public final class cdkjTester
 		System.out.println("Begin writeDBAppInfoBlock .. ");  
 		byte[] writeDBAppBytes = new byte[1];
 try{
- writeDBAppBytes = (new String("abcdefghij")).getBytes("ISO-8859-1");
+ writeDBAppBytes = "abcdefghij".getBytes("ISO-8859-1");
 }catch(UnsupportedEncodingException e) {
-	writeDBAppBytes = (new String("abcdefghij")).getBytes(); 
+	writeDBAppBytes = "abcdefghij".getBytes(); 
 System.err.println("UnsupportedEncodingException thrown:" + e.toString());
 }
 		System.out.println("");
@@ -320,9 +320,9 @@ try{
 	 try{
 	byte[] writeBytes = new byte [1];
 	try{
-	  writeBytes = (new String("1234")).getBytes("ISO-8859-1"); 
+	  writeBytes = "1234".getBytes("ISO-8859-1"); 
 	}catch(UnsupportedEncodingException e) {
-	 writeBytes = (new String("1234")).getBytes(); 
+	 writeBytes = "1234".getBytes(); 
      	       System.err.println("UnsupportedEncodingException thrown:" + e.toString());
           }
 
@@ -355,7 +355,7 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 		
 		rParams.bOptFlags_u = -32;
 		rParams.dwCardNum_u = 0;
-				filename = new String ("MemoDB");
+				filename = "MemoDB";
 		 try
          {
          	rParams.pcDatabaseName = filename.getBytes("ISO-8859-1");
@@ -618,7 +618,7 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 		System.out.println("");
 		System.out.println("Begin writeRec .. ");
 		// The filename variable now holds the memo text, not a database name.
-		filename = new String ("If this message shows up in your Memo List then Writing records to the HH is working");
+		filename = "If this message shows up in your Memo List then Writing records to the HH is working";
 	
 		MemoRecord writeRec1 = new MemoRecord();
 		writeRec1.setMemo(filename);

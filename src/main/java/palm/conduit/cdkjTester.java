@@ -1,11 +1,8 @@
 package palm.conduit;
 
-import com.sun.pdasync.SyncMgr.CCardInfo;
-import com.sun.pdasync.SyncMgr.CRawRecordInfo;
 import com.sun.pdasync.SyncMgr.CSyncFindDbByNameParams;
 import com.sun.pdasync.SyncMgr.CSyncFindDbByTypeCreatorParams;
 import com.sun.pdasync.SyncMgr.CSyncReadOpenDbInfoParams;
-import com.sun.pdasync.SyncMgr.SyncDatabaseInfoType;
 import com.sun.pdasync.Transport.CTransportPAD;
 
 import java.io.IOException;
@@ -109,13 +106,13 @@ public final class cdkjTester
 		 System.out.println("");
 		 System.out.println("Begin readSysDateTime .. ");  
 		 // Starts at 0 and stays 0 if the read fails; writeSysDateTime then sends nothing.
-		 long[] i = new long[1];
-		 	i[0] = 0;
+		 long[] dateTime = new long[1];
+		 	dateTime[0] = 0;
 		 	try{
-      i[0] = SyncManager.readSysDateTime( ); 
+      dateTime[0] = SyncManager.readSysDateTime( ); 
          }catch(SyncException sunwerr){    }  
          System.out.println(" ");
-		 System.out.println("Date/Time = " + i[0]);
+		 System.out.println("Date/Time = " + dateTime[0]);
 		 System.out.println("");
 		 System.out.println("End readSysDateTime .. ");
 		 System.out.println("");
@@ -124,11 +121,11 @@ public final class cdkjTester
 	 
 		    try {
 			// The long is narrowed to int, so only its low 32 bits are passed.
-			if (i[0] != 0) SyncManager.writeSysDateTime( (int) i[0]);}
+			if (dateTime[0] != 0) SyncManager.writeSysDateTime( (int) dateTime[0]);}
          catch(SyncException sunwerr){  }
          System.out.println(" ");
 		 // Prints the value read earlier, not a fresh read from the handheld.
-		 System.out.println("Updated Date/Time = " + i[0]);
+		 System.out.println("Updated Date/Time = " + dateTime[0]);
 		 System.out.println("");
 		 System.out.println("End writeSysDateTime .. ");
 			
@@ -224,13 +221,13 @@ public final class cdkjTester
 	                                                    true,
 	                                                    new byte[100]);
 		try{
-		// Sized to match the 32767 passed as appPrefBufSize, the largest positive short.
-		byte retBytes[] = new byte[32767];
+		// Sized to match the appPrefBufSize passed below.
+		byte retBytes[] = new byte[Short.MAX_VALUE];
 	  	appInfo = SyncManager.readAppPreference(
 			appval,// appPrefId,
 			sortval,//backupBit,
 			(short)-1, //prefFlags,
-			(short)32767,//appPrefBufSize,
+			Short.MAX_VALUE,//appPrefBufSize,
 			true,
 			retBytes);//infoBuf);
 			System.out.println("****ReadAppPreferenceInfo   *****" + new String(appInfo.getBytes()));
@@ -364,8 +361,7 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
          	rParams.pcDatabaseName = filename.getBytes();
             System.err.println("UnsupportedEncodingException thrown:" + e.toString());
          }
-		SyncDatabaseInfoType rLocalId = new SyncDatabaseInfoType();
-		SyncDatabaseInfo Info = new SyncDatabaseInfo();
+		SyncDatabaseInfo nameInfo = new SyncDatabaseInfo();
 		// These fields repeat the literal values passed to findDbByTypeCreator below; the call
 		// itself does not read params1.
 		CSyncFindDbByTypeCreatorParams params1 = new CSyncFindDbByTypeCreatorParams();
@@ -377,7 +373,7 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 		System.out.println("Begin findDbTypeCreator .. ");
 		SyncDatabaseInfo info1 = new SyncDatabaseInfo();
 		try{
-		info1 = SyncManager.findDbByTypeCreator((int) params1.bOptFlags_u,
+		info1 = SyncManager.findDbByTypeCreator(params1.bOptFlags_u,
 															(byte) 0x80,
 															0,
 															0);
@@ -388,14 +384,14 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 		System.out.println("");
 		System.out.println("Begin findDbByName .. ");
 		
-		try{ Info = SyncManager.findDbByName(rParams.bOptFlags_u,
+		try{ nameInfo = SyncManager.findDbByName(rParams.bOptFlags_u,
 	                                    0,
  	                                    filename);
                                         }catch(SyncException sunwerr){ 	}
 	      System.out.println(" ");
 		  System.out.println("****************************************** ");
         // The count and size printed here come from info (readOpenDbInfo on the open handle), not
-        // from Info returned by findDbByName.
+        // from nameInfo returned by findDbByName.
         System.out.println("Accessing database ... '" + new String (fName) + "'");
         System.out.println ("Number of records in the database '" +  new String(fName) +
                            "'" + " = " + info.numRecords);
@@ -409,7 +405,6 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 	
 		System.out.println("");
 		System.out.println("Begin getDBRecordCount .. ");
-		short[] records = new short [1];
 		int recordCount = 0;
 	try{
 	// A second source for the record count, printed for comparison with the count from
@@ -427,13 +422,6 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 	
 		System.out.println("");
 		System.out.println("Begin readRecordByIndex .. ");
-		CRawRecordInfo rRawRec = new CRawRecordInfo();
-		byte[] bytes = new byte [8192];
-		rRawRec.m_FileHandle_u = rHandle[0];
-		rRawRec.m_RecIndex_u = 0;
-		rRawRec.m_RecId = 0;
-		rRawRec.m_pBytes_u = bytes;
-		rRawRec.m_TotalBytes = 8192;
 		MemoRecord rec = new MemoRecord();
 		// Index 0 asks for the first record in MemoDB.
 		rec.setIndex(0);
@@ -516,17 +504,6 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 		System.out.println("End closeDBEx .. ");
 		System.out.println("Begin openDB  .. ");  
 	byte[] rHandle1 = new byte[1]; 
-		  
-		  new String ("MemoDB");
-		  try
-         {
-         	
-         	filename.getBytes("ISO-8859-1");
-         }catch(UnsupportedEncodingException e)
-         {
-         	filename.getBytes();
-            System.err.println("UnsupportedEncodingException thrown:" + e.toString());
-         }	
 		 	try{
 			// A second handle; the resource calls below use rHandle1, while the record calls that
 			// follow still use rHandle.
@@ -639,8 +616,6 @@ SyncManager.writeDBSortInfoBlock(rHandle[0],"MemoDB",writeBytes);
 		SyncManager.deleteRecord(rHandle[0],writeRec1);}
 		catch(java.io.IOException e) {}
 		
-		CCardInfo rInfo = new CCardInfo();
-		rInfo.m_CardNo_u = 0;
 		// Prebuilt so cardName and manufName print even if readSingleCardInfo throws.
 		Card c = new Card();
 	try{

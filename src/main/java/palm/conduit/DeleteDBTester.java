@@ -73,7 +73,7 @@ public final class DeleteDBTester
 		System.out.println(e);
 	}
 	try {
-	    Thread.currentThread().sleep(100);
+	    Thread.sleep(100);
 	}
 	catch(java.lang.InterruptedException e) {
 		System.out.println(e);
